@@ -1,0 +1,5 @@
+package com.sydenor.manager.data.api
+
+data class CommissionDeliveryDto(
+    val farmer: NamedDto? = null,
+)

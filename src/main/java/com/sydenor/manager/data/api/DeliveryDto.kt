@@ -1,0 +1,3 @@
+package com.sydenor.manager.data.api
+
+data class DeliveryDto(val id: Long)

@@ -1,0 +1,5 @@
+package com.sydenor.manager.data.api
+
+data class MeData(
+    val user: AuthUserDto,
+)

@@ -1,0 +1,7 @@
+package com.sydenor.manager.data.api
+
+data class RoleDto(
+    val id: Long? = null,
+    val slug: String? = null,
+    val name: String? = null,
+)

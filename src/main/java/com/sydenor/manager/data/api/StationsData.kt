@@ -1,0 +1,5 @@
+package com.sydenor.manager.data.api
+
+data class StationsData(
+    val stations: List<StationDto> = emptyList(),
+)

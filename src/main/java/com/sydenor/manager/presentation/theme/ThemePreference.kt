@@ -1,0 +1,3 @@
+package com.sydenor.manager.presentation.theme
+
+enum class ThemePreference { Light, Dark, System }
