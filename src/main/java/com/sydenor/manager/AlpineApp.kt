@@ -3,5 +3,5 @@ package com.sydenor.manager
 import android.app.Application
 import dagger.hilt.android.HiltAndroidApp
 
-@HiltAndroidApp
-class AlpineApp : Application()
+@HiltAndroidApp(Application::class)
+class AlpineApp : Hilt_AlpineApp()

@@ -93,10 +93,10 @@ fun estimateQuoteOffline(
     return DeliveryQuote(
         pricePerKg = price,
         grossAmount = gross,
-        paidAmount = paid,
-        balanceDue = balance,
+        advance = paid,
+        balance = balance,
         paymentStatus = status,
-        note = if (price == null) "Offline estimate uses station defaults only." else null,
+        message = if (price == null) "Offline estimate uses station defaults only." else null,
     )
 }
 
@@ -117,13 +117,13 @@ fun buildMillLines(
 ): List<MillLineDto> {
     val out = mutableListOf<MillLineDto>()
     if (parchmentNatural > 0) out.add(
-        MillLineDto(step = "pulping", category = "parchment", parchmentType = "natural", kg = parchmentNatural)
+        MillLineDto(stage = "pulping", path = "parchment", parchmentType = "natural", kg = parchmentNatural)
     )
     if (parchmentYeast > 0) out.add(
-        MillLineDto(step = "pulping", category = "parchment", parchmentType = "yeast_bacteria", kg = parchmentYeast)
+        MillLineDto(stage = "pulping", path = "parchment", parchmentType = "yeast_bacteria", kg = parchmentYeast)
     )
-    if (sinkers > 0) out.add(MillLineDto(step = "drying", category = "sort", sortType = "sinkers", kg = sinkers))
-    if (floaters > 0) out.add(MillLineDto(step = "drying", category = "sort", sortType = "floaters", kg = floaters))
-    if (fisi > 0) out.add(MillLineDto(step = "drying", category = "fisi", sortType = "fisi", kg = fisi))
+    if (sinkers > 0) out.add(MillLineDto(stage = "drying", path = "sort", sortCategory = "sinkers", kg = sinkers))
+    if (floaters > 0) out.add(MillLineDto(stage = "drying", path = "sort", sortCategory = "floaters", kg = floaters))
+    if (fisi > 0) out.add(MillLineDto(stage = "drying", path = "fisi", sortCategory = "fisi", kg = fisi))
     return out
 }

@@ -61,7 +61,7 @@ class SyncRepository @Inject constructor(
             balances = balances,
             stationPrices = data.stationPrices.orEmpty(),
             seasons = data.seasons.orEmpty(),
-            syncedAt = syncedAt,
+            lastSyncAt = syncedAt,
         )
     }
 
@@ -110,8 +110,8 @@ class SyncRepository @Inject constructor(
         unwrap {
             api.quoteDelivery(farmerId, stationId, deliveredAt, kg, coffeeTypeId, advance)
         }.quote ?: DeliveryQuote(
-            reason = "no_price",
-            reasonMessage = "No quote",
+            paymentStatus = "no_price",
+            message = "No quote",
         )
 
     suspend fun createDeliveryOnline(req: CreateDeliveryRequest): Long {
@@ -130,7 +130,7 @@ class SyncRepository @Inject constructor(
             coffeeTypeId = req.coffeeTypeId,
             advance = req.advance,
             notes = req.notes,
-            createdAt = Instant.now().toString(),
+            queuedAt = Instant.now().toString(),
         )
         dao.insertDelivery(row)
         return row
@@ -157,7 +157,7 @@ class SyncRepository @Inject constructor(
             QueuedMillBatchEntity(
                 clientUuid = uuid,
                 payloadJson = json,
-                createdAt = Instant.now().toString(),
+                queuedAt = Instant.now().toString(),
             ),
         )
     }

@@ -8,5 +8,5 @@ internal class SyncRepositoryPullDataClosure(
     private val repository: SyncRepository,
 ) : suspend () -> ApiEnvelope<SyncPullData> {
     override suspend fun invoke(): ApiEnvelope<SyncPullData> =
-        repository.api.syncPull(clientId = "alpine-android")
+        repository.api.syncPull(deviceName = "alpine-android")
 }

@@ -25,6 +25,6 @@ internal class SyncRepositoryPushDeliveriesResultClosure(
                 q.notes,
             )
         }
-        return repository.api.syncPush(SyncPushRequest(deliveries = dels, client_id = "alpine-android"))
+        return repository.api.syncPush(SyncPushRequest(deliveries = dels, deviceName = "alpine-android"))
     }
 }

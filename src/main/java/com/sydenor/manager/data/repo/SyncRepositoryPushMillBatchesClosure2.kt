@@ -13,8 +13,8 @@ internal class SyncRepositoryPushMillBatchesClosure2(
     override suspend fun invoke(): ApiEnvelope<SyncPushData> =
         repository.api.syncPush(
             SyncPushRequest(
-                mill_batches = batches,
-                client_id = "alpine-android",
+                millBatches = batches,
+                deviceName = "alpine-android",
             ),
         )
 }

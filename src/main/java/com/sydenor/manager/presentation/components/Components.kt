@@ -148,6 +148,8 @@ fun AlpineTextField(
     )
 }
 
+enum class BannerType { Error, Success, Warning }
+
 @Composable
 fun AlertBanner(message: String?, type: BannerType = BannerType.Error) {
     if (message.isNullOrBlank()) return

@@ -46,7 +46,7 @@ fun IntakeScreen(
     val farmList = activeFarms(state.farmers, state.farmerId)
 
     Column(modifier = Modifier.fillMaxSize()) {
-        OnlineBanner(online = state.online, pendingCount = state.pending)
+        OnlineBanner(online = state.online, pending = state.pending)
         Column(
             Modifier.weight(1f).verticalScroll(rememberScrollState()).padding(16.dp),
         ) {
@@ -66,7 +66,7 @@ fun IntakeScreen(
                 label = "Farmer",
                 value = state.farmers.firstOrNull { it.id == state.farmerId }?.name,
                 onClick = { viewModel.openPicker("farmer") },
-                isError = "farmer_id" in state.invalid,
+                error = "farmer_id" in state.invalid,
             )
             if (state.farmerId != null && farmSel.hasFarms) {
                 val selected = state.farmId
@@ -77,15 +77,15 @@ fun IntakeScreen(
                     label = "Farm",
                     value = label,
                     onClick = if (farmSel.requiresSelection) ({ viewModel.openPicker("farm") }) else null,
-                    enabled = farmSel.requiresSelection,
-                    isError = "farm_id" in state.invalid,
+                    showChevron = farmSel.requiresSelection,
+                    error = "farm_id" in state.invalid,
                 )
             }
             FormSelectRow(
                 label = "Station",
                 value = state.stations.firstOrNull { it.id == state.stationId }?.name,
                 onClick = { viewModel.openPicker("station") },
-                isError = "weigh_station_id" in state.invalid,
+                error = "weigh_station_id" in state.invalid,
             )
             FormSelectRow(
                 label = "Produce",
@@ -103,7 +103,7 @@ fun IntakeScreen(
                 onValueChange = viewModel::setKg,
                 keyboardType = KeyboardType.Decimal,
                 suffix = "kg",
-                isError = "kg" in state.invalid,
+                error = "kg" in state.invalid,
             )
             FormInputRow(
                 label = "Advance",
@@ -116,7 +116,7 @@ fun IntakeScreen(
             Spacer(Modifier.height(8.dp))
             // Label shows whether the delivery is saved now or queued while offline.
             AlpineButton(
-                text = if (state.submitting) "Saving…" else if (state.online) "Save delivery" else "Queue offline",
+                title = if (state.submitting) "Saving…" else if (state.online) "Save delivery" else "Queue offline",
                 onClick = viewModel::save,
                 loading = state.submitting,
             )
@@ -128,28 +128,28 @@ fun IntakeScreen(
         "farmer" -> PickerSheet(
             title = "Select farmer",
             options = state.farmers.map { it.id.toString() to it.name },
-            multi = true,
+            searchable = true,
             onSelect = { viewModel.selectFarmer(it.toLong()) },
             onDismiss = viewModel::closePicker,
         )
         "farm" -> PickerSheet(
             title = "Select farm",
             options = farmList.map { it.id.toString() to farmLabel(it) },
-            multi = false,
+            searchable = false,
             onSelect = { viewModel.selectFarm(it.toLong()) },
             onDismiss = viewModel::closePicker,
         )
         "station" -> PickerSheet(
             title = "Select station",
             options = state.stations.map { it.id.toString() to it.name },
-            multi = false,
+            searchable = false,
             onSelect = { viewModel.selectStation(it.toLong()) },
             onDismiss = viewModel::closePicker,
         )
         "coffee" -> PickerSheet(
             title = "Select produce",
             options = state.coffeeTypes.map { it.id.toString() to it.name },
-            multi = false,
+            searchable = false,
             onSelect = { viewModel.selectCoffee(it.toLong()) },
             onDismiss = viewModel::closePicker,
         )

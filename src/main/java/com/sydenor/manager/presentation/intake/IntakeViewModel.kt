@@ -41,7 +41,7 @@ class IntakeViewModel @Inject constructor(
             online.collect(IntakeViewModelClosure1x1(this@IntakeViewModel))
         }
         viewModelScope.launch {
-            sync.getPendingDeliveries().collect(IntakeViewModelClosure2x1(this@IntakeViewModel))
+            sync.pendingDeliveries.collect(IntakeViewModelClosure2x1(this@IntakeViewModel))
         }
         viewModelScope.launch { loadMeta() }
         // Re-quote whenever the mapped quote inputs change
@@ -113,10 +113,10 @@ class IntakeViewModel @Inject constructor(
 
     private suspend fun refreshQuote() {
         val st = _state.value
-        val farmerId = st.farmerId ?: return _state.update { it.copy(quote = null, quoting = false) }.let { }
-        val stationId = st.stationId ?: return _state.update { it.copy(quote = null, quoting = false) }.let { }
-        val kg = st.kg.toDoubleOrNull() ?: return _state.update { it.copy(quote = null, quoting = false) }.let { }
-        if (kg <= 0) return _state.update { it.copy(quote = null, quoting = false) }.let { }
+        val farmerId = st.farmerId ?: return _state.update { it.copy(quote = null, quoteLoading = false) }.let { }
+        val stationId = st.stationId ?: return _state.update { it.copy(quote = null, quoteLoading = false) }.let { }
+        val kg = st.kg.toDoubleOrNull() ?: return _state.update { it.copy(quote = null, quoteLoading = false) }.let { }
+        if (kg <= 0) return _state.update { it.copy(quote = null, quoteLoading = false) }.let { }
 
         if (!st.online) {
             val coffeeTypeId = st.coffeeTypeId
@@ -131,21 +131,21 @@ class IntakeViewModel @Inject constructor(
                     st.seasons,
                 )
             } else {
-                DeliveryQuote(reason = "no_price", message = "Select produce to calculate payment.")
+                DeliveryQuote(paymentStatus = "no_price", message = "Select produce to calculate payment.")
             }
-            _state.update { it.copy(quote = quote, quoting = false) }
+            _state.update { it.copy(quote = quote, quoteLoading = false) }
             return
         }
 
-        _state.update { it.copy(quoting = true) }
+        _state.update { it.copy(quoteLoading = true) }
         try {
             val quote = sync.quote(farmerId, stationId, st.deliveredAt, kg, st.coffeeTypeId, st.advance.toDoubleOrNull() ?: 0.0)
-            _state.update { it.copy(quote = quote, quoting = false) }
+            _state.update { it.copy(quote = quote, quoteLoading = false) }
         } catch (e: Exception) {
             _state.update {
                 it.copy(
-                    quote = DeliveryQuote(reason = "no_price", message = (e as? ApiException)?.message ?: "Could not load quote"),
-                    quoting = false,
+                    quote = DeliveryQuote(paymentStatus = "no_price", message = (e as? ApiException)?.message ?: "Could not load quote"),
+                    quoteLoading = false,
                 )
             }
         }
@@ -174,7 +174,7 @@ class IntakeViewModel @Inject constructor(
                 return@launch
             }
 
-            _state.update { it.copy(saving = true, error = null, notice = null, receiptId = null) }
+            _state.update { it.copy(submitting = true, error = null, message = null, receiptId = null) }
             val req = CreateDeliveryRequest(
                 farmerId = st.farmerId!!,
                 farmId = selection.farmId,
@@ -190,39 +190,39 @@ class IntakeViewModel @Inject constructor(
                     val id = sync.createDeliveryOnline(req)
                     _state.update {
                         it.copy(
-                            saving = false,
+                            submitting = false,
                             kg = "",
                             advance = "0",
                             receiptId = id,
-                            notice = "Delivery recorded.",
+                            message = "Delivery recorded.",
                         )
                     }
                 } else {
                     val item = sync.enqueueDelivery(req)
                     _state.update {
                         it.copy(
-                            saving = false,
+                            submitting = false,
                             kg = "",
                             advance = "0",
-                            notice = "Queued offline (${item.clientUuid.take(8)}…). Receipt available after sync.",
+                            message = "Queued offline (${item.clientUuid.take(8)}…). Receipt available after sync.",
                         )
                     }
                 }
             } catch (e: Exception) {
-                _state.update { it.copy(saving = false, error = (e as? ApiException)?.message ?: "Save failed") }
+                _state.update { it.copy(submitting = false, error = (e as? ApiException)?.message ?: "Save failed") }
             }
         }
     }
 
     fun syncNow() {
         viewModelScope.launch {
-            _state.update { it.copy(syncing = true, error = null, notice = null) }
+            _state.update { it.copy(syncing = true, error = null, message = null) }
             try {
                 val result = sync.pushDeliveries()
                 _state.update {
                     it.copy(
                         syncing = false,
-                        notice = "Synced ${result.first} delivery(ies).",
+                        message = "Synced ${result.first} delivery(ies).",
                         receiptId = result.second ?: it.receiptId,
                     )
                 }

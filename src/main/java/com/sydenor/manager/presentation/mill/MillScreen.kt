@@ -43,34 +43,34 @@ fun MillScreen(viewModel: MillViewModel = hiltViewModel()) {
       FormInputRow("Outturn", state.outturnNumber, onValueChange = { v -> viewModel.update { it.copy(outturnNumber = v) } })
       FormInputRow("Received", state.receivedAt, onValueChange = { v -> viewModel.update { it.copy(receivedAt = v) } })
 
-      FormInputRow("Mill receipt", state.receiptKg, unit = "kg", keyboard = KeyboardType.Decimal,
+      FormInputRow("Mill receipt", state.receiptKg, suffix = "kg", keyboardType = KeyboardType.Decimal,
         onValueChange = { v -> viewModel.update { it.copy(receiptKg = v) } })
-      FormInputRow("Station ref.", state.stationReferenceKg, unit = "kg", keyboard = KeyboardType.Decimal,
+      FormInputRow("Station ref.", state.stationReferenceKg, suffix = "kg", keyboardType = KeyboardType.Decimal,
         onValueChange = { v -> viewModel.update { it.copy(stationReferenceKg = v) } })
-      FormInputRow("Pulping", state.pulpingKg, unit = "kg", keyboard = KeyboardType.Decimal,
+      FormInputRow("Pulping", state.pulpingKg, suffix = "kg", keyboardType = KeyboardType.Decimal,
         onValueChange = { v -> viewModel.update { it.copy(pulpingKg = v) } })
-      FormInputRow("Drying", state.dryingKg, unit = "kg", keyboard = KeyboardType.Decimal,
+      FormInputRow("Drying", state.dryingKg, suffix = "kg", keyboardType = KeyboardType.Decimal,
         onValueChange = { v -> viewModel.update { it.copy(dryingKg = v) } })
 
       Spacer(Modifier.height(8.dp))
       Text("Parchment", color = c.muted, fontWeight = FontWeight.SemiBold)
-      FormInputRow("Natural", state.parchmentNatural, unit = "kg", keyboard = KeyboardType.Decimal,
+      FormInputRow("Natural", state.parchmentNatural, suffix = "kg", keyboardType = KeyboardType.Decimal,
         onValueChange = { v -> viewModel.update { it.copy(parchmentNatural = v) } })
-      FormInputRow("Yeast/Bacteria", state.parchmentYeast, unit = "kg", keyboard = KeyboardType.Decimal,
+      FormInputRow("Yeast/Bacteria", state.parchmentYeast, suffix = "kg", keyboardType = KeyboardType.Decimal,
         onValueChange = { v -> viewModel.update { it.copy(parchmentYeast = v) } })
 
       Spacer(Modifier.height(8.dp))
       Text("Dry sort", color = c.muted, fontWeight = FontWeight.SemiBold)
-      FormInputRow("Sinkers", state.sinkers, unit = "kg", keyboard = KeyboardType.Decimal,
+      FormInputRow("Sinkers", state.sinkers, suffix = "kg", keyboardType = KeyboardType.Decimal,
         onValueChange = { v -> viewModel.update { it.copy(sinkers = v) } })
-      FormInputRow("Floaters", state.floaters, unit = "kg", keyboard = KeyboardType.Decimal,
+      FormInputRow("Floaters", state.floaters, suffix = "kg", keyboardType = KeyboardType.Decimal,
         onValueChange = { v -> viewModel.update { it.copy(floaters = v) } })
-      FormInputRow("Fisi", state.fisi, unit = "kg", keyboard = KeyboardType.Decimal,
+      FormInputRow("Fisi", state.fisi, suffix = "kg", keyboardType = KeyboardType.Decimal,
         onValueChange = { v -> viewModel.update { it.copy(fisi = v) } })
 
       Spacer(Modifier.height(12.dp))
       AlpineButton(
-        label = when {
+        title = when {
           state.submitting -> "Saving…"
           state.online -> "Save mill batch"
           else -> "Queue offline"

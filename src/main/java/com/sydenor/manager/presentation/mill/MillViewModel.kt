@@ -33,11 +33,11 @@ class MillViewModel @Inject constructor(
             online.collect { ok -> _state.update { it.copy(online = ok) } }
         }
         viewModelScope.launch {
-            sync.pendingMill.collect { n -> _state.update { it.copy(pendingCount = n) } }
+            sync.pendingMill.collect { n -> _state.update { it.copy(pending = n) } }
         }
     }
 
-    fun update(block: MillUiState.() -> MillUiState) = _state.update(block)
+    fun update(block: (MillUiState) -> MillUiState) = _state.update(block)
 
     fun save() {
         viewModelScope.launch {
@@ -46,7 +46,7 @@ class MillViewModel @Inject constructor(
                 _state.update { it.copy(error = "Outturn and mill receipt kg are required.") }
                 return@launch
             }
-            _state.update { it.copy(saving = true, message = null, error = null) }
+            _state.update { it.copy(submitting = true, message = null, error = null) }
             val payload = MillBatchPayload(
                 outturnNumber = s.outturnNumber.trim(),
                 receivedAt = s.receivedAt,
@@ -82,11 +82,12 @@ class MillViewModel @Inject constructor(
                         parchmentYeast = "",
                         sinkers = "",
                         floaters = "",
-                        saving = false
+                        fisi = "",
+                        submitting = false
                     )
                 }
             } catch (e: Exception) {
-                _state.update { it.copy(saving = false, error = (e as? ApiException)?.message ?: "Save failed") }
+                _state.update { it.copy(submitting = false, error = (e as? ApiException)?.message ?: "Save failed") }
             }
         }
     }

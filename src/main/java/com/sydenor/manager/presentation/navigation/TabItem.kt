@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Bottom-nav model.
  */
-private data class TabItem(
+data class TabItem(
     val dest: Dest,
     val label: String,
     val icon: ImageVector,

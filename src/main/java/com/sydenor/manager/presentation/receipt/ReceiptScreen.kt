@@ -22,12 +22,12 @@ import com.sydenor.manager.presentation.components.AlertBanner
 import com.sydenor.manager.presentation.components.AlpineButton
 import com.sydenor.manager.presentation.components.AlpineCard
 import com.sydenor.manager.presentation.components.BannerType
-import com.sydenor.manager.presentation.theme.getAlpineColors
+import com.sydenor.manager.presentation.theme.alpineColors
 
 @Composable
 fun ReceiptScreen(deliveryId: Long, viewModel: ReceiptViewModel = hiltViewModel()) {
     val state by viewModel.state.collectAsState()
-    val c = getAlpineColors()
+    val c = alpineColors
     Column(modifier = Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         AlpineCard {
             Text("Delivery receipt #$deliveryId", color = c.text, fontSize = 20.sp, fontWeight = FontWeight.Bold)
@@ -35,7 +35,7 @@ fun ReceiptScreen(deliveryId: Long, viewModel: ReceiptViewModel = hiltViewModel(
             Text("Download and share the PDF receipt with the farmer.", color = c.muted, modifier = Modifier.padding(bottom = 16.dp))
             AlertBanner(message = state.error, BannerType.Error)
             AlpineButton(
-                text = if (state.sharing) "Preparing…" else "Share PDF receipt",
+                title = if (state.sharing) "Preparing…" else "Share PDF receipt",
                 onClick = remember(viewModel, deliveryId) { { viewModel.share(deliveryId) } },
                 loading = state.sharing,
             )

@@ -61,7 +61,7 @@ fun SettingsScreen(
             }
         }
         Spacer(Modifier.height(16.dp))
-        AlpineButton("Sign out", { viewModel.logout(onLoggedOut) }, destructive = true)
+        AlpineButton("Sign out", { viewModel.logout(onLoggedOut) }, secondary = true)
     }
 }
 

@@ -6,6 +6,7 @@ import com.sydenor.manager.data.prefs.ThemePreferences
 import com.sydenor.manager.data.repo.AuthRepository
 import com.sydenor.manager.data.repo.SyncRepository
 import com.sydenor.manager.presentation.theme.ThemePreference
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SettingsViewModel @Inject constructor(
     private val themePreferences: ThemePreferences,
     private val auth: AuthRepository,
