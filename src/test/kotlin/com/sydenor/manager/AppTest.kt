@@ -1,6 +1,8 @@
 package com.sydenor.manager
 
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -11,6 +13,7 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import com.sydenor.manager.host.StandInRule
 import org.junit.Rule
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
@@ -21,7 +24,15 @@ abstract class AppTest {
     val host = StandInRule()
 
     @get:Rule(order = 1)
+    val session = object : ExternalResource() {
+        override fun before() = beforeLaunch()
+    }
+
+    @get:Rule(order = 2)
     val app = createAndroidComposeRule<MainActivity>()
+
+    /** Runs after the stand-in starts and before MainActivity launches. */
+    open fun beforeLaunch() {}
 
     fun shows(text: String, substring: Boolean = false) =
         app.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
@@ -36,8 +47,9 @@ abstract class AppTest {
     }
 
     fun type(label: String, value: String) {
-        app.onNodeWithText(label).performTextClearance()
-        app.onNodeWithText(label).performTextInput(value)
+        val field = app.onNode(hasText(label) and hasSetTextAction())
+        field.performTextClearance()
+        field.performTextInput(value)
         app.waitForIdle()
     }
 
@@ -47,6 +59,17 @@ abstract class AppTest {
         type("Password", "ridge-2026")
         click("Sign in")
         waitFor("Grace Wanjiru")
+    }
+
+    /** Jane Muthoni's delivery at Kiambu Ridge on 2026-11-03 (short season, cherry at KES 90 a kg). */
+    fun fillDelivery(kg: String, advance: String) {
+        click("Farmer")
+        click("Jane Muthoni")
+        click("Farm")
+        click("KR-012")
+        type("Delivered at (YYYY-MM-DD)", "2026-11-03")
+        type("Weight", kg)
+        type("Advance", advance)
     }
 
     fun openSettings() {

@@ -1,23 +1,39 @@
 package com.sydenor.manager
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.test.core.app.ApplicationProvider
+import com.sydenor.manager.data.auth.TokenStore
+import com.sydenor.manager.data.repo.AuthRepository
+import com.sydenor.manager.di.AppModule
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
 
+class RestoreSessionTest : AppTest() {
+    // A session signed in before this launch, its token kept by TokenStore.
+    override fun beforeLaunch() {
+        val tokenStore = TokenStore(ApplicationProvider.getApplicationContext<Context>())
+        val api = AppModule.provideApi(AppModule.provideOkHttp(tokenStore), AppModule.provideMoshi())
+        runBlocking { AuthRepository(api, tokenStore).login("grace@ridgeview.test", "ridge-2026") }
+    }
+
+    @Test
+    fun aStoredTokenOpensTheMainScreensWithoutLogin() {
+        waitFor("Grace Wanjiru")
+        assertFalse(shows("Sign in"))
+    }
+}
+
 class SignInTest : AppTest() {
     @Test
-    fun signingInOpensTheMainScreensUnderTheTopBar() {
+    fun signingInOpensTheIntakeTab() {
         signIn()
-        waitFor("Farmer")
-        assertTrue(shows("Ridgeview Roasters"))
-        for ((tab, screen) in listOf("Mill" to "Mill receipt", "Farmers" to "Farmer balances", "Commission" to "Unpaid commission", "Intake" to "Station")) {
-            click(tab)
-            waitFor(screen)
-        }
-        openSettings()
+        waitFor("Save delivery")
     }
 
     @Test
@@ -28,7 +44,20 @@ class SignInTest : AppTest() {
         click("Sign in")
         waitFor("Unauthorized")
         assertTrue(shows("Password"))
-        assertTrue(!shows("Grace Wanjiru"))
+        assertFalse(shows("Grace Wanjiru"))
+    }
+}
+
+class NavigationTest : AppTest() {
+    @Test
+    fun bottomTabsAndTheTopBarsSettingsButtonOpenTheirScreens() {
+        signIn()
+        for ((tab, screen) in listOf("Mill" to "Save mill batch", "Farmers" to "Farmer balances", "Commission" to "Unpaid commission", "Intake" to "Save delivery")) {
+            click(tab)
+            waitFor(screen)
+        }
+        assertTrue(shows("Ridgeview Roasters"))
+        openSettings()
     }
 }
 
@@ -46,9 +75,12 @@ class SettingsTest : AppTest() {
     }
 
     @Test
-    fun themeChoiceAppliesAtOnceAndSurvivesARelaunchAndSignOutReturnsToLogin() {
+    fun showsTheAppStateAppliesAndKeepsTheThemeAndSignsOut() {
         signIn()
+        waitFor("Kiambu Ridge") // the intake's sync pull has run
         openSettings()
+        assertTrue(shows("1.0.1"))
+        assertFalse(shows("—"))
         assertEquals(0xFF0D0D0D.toInt(), backgroundPixel())
         click("Light")
         app.waitUntil(10_000) { backgroundPixel() == 0xFFFAFBFE.toInt() }
