@@ -20,11 +20,11 @@ for kind in main test; do
             continue
         fi
         d=aar/$name
-        [ "$kind" = test ] && { unzip -qo "$f" classes.jar -d "$d"; unzip -qo "$d/classes.jar" "${skip[@]}" -d "$out"; continue; }
         unzip -qo "$f" -d "$d"
         for j in "$d"/classes.jar "$d"/libs/*.jar; do
             [ -f "$j" ] && unzip -qo "$j" "${skip[@]}" -d "$out"
         done
+        [ "$kind" = test ] && continue
         packages+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
         if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
             find "$d/res" -name '*.xml' -exec sed -i -E -e '/name="android:lStar"/d' -e 's/ android:lStar="[^"]*"//g' {} +

@@ -32,8 +32,10 @@ class User(
     val email: String,
     val password: String,
     @Json(name = "weigh_station_id") val weighStationId: Long?,
-    val roles: List<Map<String, Any?>>,
+    val roles: List<Role>,
 )
+
+class Role(val id: Long, val slug: String, val name: String)
 
 class Named(val id: Long, val name: String, val code: String? = null)
 
@@ -202,7 +204,7 @@ class ApiStandIn private constructor(private val seed: Seed) {
 
     private fun userJson(u: User) = mapOf(
         "id" to u.id, "name" to u.name, "email" to u.email, "weigh_station_id" to u.weighStationId,
-        "farmer_id" to null, "roles" to u.roles, "permissions" to listOf("deliveries.create", "mill-batches.create"),
+        "farmer_id" to null, "roles" to u.roles.map { mapOf("id" to it.id, "slug" to it.slug, "name" to it.name) }, "permissions" to listOf("deliveries.create", "mill-batches.create"),
     )
 
     private fun farmerJson(f: Farmer) = mapOf(
