@@ -97,8 +97,7 @@ private class ApiError(val status: Int, message: String) : Exception(message)
 private class Request(val method: String, val path: List<String>, val query: Map<String, String>, val body: Map<String, Any?>, val user: User?)
 
 class ApiStandIn private constructor(private val seed: Seed) {
-    private val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
-    private val json = moshi.adapter(Any::class.java)
+    private val json = MOSHI.adapter(Any::class.java)
     private val tokens = mutableMapOf<String, User>()
     private val deliveries = seed.deliveries.toMutableList()
     private val millBatches = mutableListOf<Map<String, Any?>>()
@@ -269,10 +268,11 @@ class ApiStandIn private constructor(private val seed: Seed) {
             farms.size > 1 -> throw ApiError(422, "The farm_id field is required for a farmer with several farms.")
             else -> farms.firstOrNull()
         }
-        val gross = price(station.id, date, coffee.id)?.let { round2(kg * it) } ?: 0.0
+        // The stored advance is the quote's: clamped to [0, gross].
+        val advance = quote(station.id, date, kg, coffee.id, body.double("advance") ?: 0.0)["advance"] as Double
         val delivery = Delivery(
             id = (deliveries.maxOfOrNull { it.id } ?: 0) + 1, farmerId = farmer.id, farmId = farm?.id, weighStationId = station.id,
-            deliveredAt = date.toString(), kg = kg, coffeeTypeId = coffee.id, advance = minOf(maxOf(0.0, body.double("advance") ?: 0.0), gross),
+            deliveredAt = date.toString(), kg = kg, coffeeTypeId = coffee.id, advance = advance,
             managerId = manager.id, clientUuid = body["client_uuid"] as? String, notes = body["notes"] as? String,
         )
         deliveries += delivery
@@ -394,12 +394,12 @@ class ApiStandIn private constructor(private val seed: Seed) {
     companion object {
         private val BASE = URI(AppModule.BASE_URL)
         private val BASE_PATH = BASE.path
+        private val MOSHI = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
 
         /** Starts a fresh stand-in, seeded anew, on the port of the app's base URL. */
         fun start(): ApiStandIn {
-            val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
             val text = ApiStandIn::class.java.getResource("/seed.json")!!.readText()
-            val standIn = ApiStandIn(moshi.adapter(Seed::class.java).fromJson(text)!!)
+            val standIn = ApiStandIn(MOSHI.adapter(Seed::class.java).fromJson(text)!!)
             standIn.server = HttpServer.create(InetSocketAddress("localhost", BASE.port), 0).apply {
                 createContext(BASE_PATH, standIn::serve)
                 start()
