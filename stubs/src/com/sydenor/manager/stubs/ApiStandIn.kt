@@ -203,7 +203,7 @@ class ApiStandIn private constructor(private val seed: Seed) {
 
     private fun userJson(u: User) = mapOf(
         "id" to u.id, "name" to u.name, "email" to u.email, "weigh_station_id" to u.weighStationId,
-        "farmer_id" to null, "roles" to u.roles.map { mapOf("id" to it.id, "slug" to it.slug, "name" to it.name) }, "permissions" to listOf("deliveries.create", "mill-batches.create"),
+        "farmer_id" to null, "roles" to u.roles.map { mapOf("id" to it.id, "slug" to it.slug, "name" to it.name) },
     )
 
     private fun farmerJson(f: Farmer) = mapOf(

@@ -10,7 +10,7 @@ private fun mapThrowable(e: Exception): Nothing {
         is HttpException -> {
             val msg = when (e.code()) {
                 403 -> "You do not have permission for this action."
-                else -> e.message() ?: "Request failed"
+                else -> e.message()?.takeIf { it.isNotBlank() } ?: "Request failed"
             }
             throw ApiException(msg, e.code())
         }

@@ -3,6 +3,8 @@ package com.sydenor.manager.data.api
 import com.squareup.moshi.Types
 import com.sydenor.manager.di.AppModule
 import kotlinx.coroutines.runBlocking
+import okhttp3.Protocol
+import okhttp3.Request
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -40,6 +42,10 @@ class UnwrapTest {
         val forbidden = failure { throw HttpException(Response.error<Any>(403, "".toResponseBody())) }
         assertEquals("You do not have permission for this action.", forbidden.message)
         assertEquals(403, forbidden.statusCode)
+        // The stand-in's JDK HttpServer writes "HTTP/1.1 422 " with no reason phrase.
+        val noReason = okhttp3.Response.Builder().code(422).message("").protocol(Protocol.HTTP_1_1)
+            .request(Request.Builder().url("http://localhost/").build()).build()
+        assertEquals("Request failed", failure { throw HttpException(Response.error<Any>("".toResponseBody(), noReason)) }.message)
         val notApi = failure { parse("""{"success":"<html>blocked</html>"}""") }
         assertTrue(notApi.message!!, notApi.message!!.startsWith("Server returned a non-API response"))
     }
