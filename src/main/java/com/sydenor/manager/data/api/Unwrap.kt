@@ -3,10 +3,11 @@ package com.sydenor.manager.data.api
 import com.squareup.moshi.JsonDataException
 import retrofit2.HttpException
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 private fun mapThrowable(e: Exception): Nothing {
     when (e) {
-        is ApiException -> throw e
+        is ApiException, is CancellationException -> throw e
         is HttpException -> {
             val msg = when (e.code()) {
                 403 -> "You do not have permission for this action."

@@ -21,8 +21,8 @@ interface OfflineDao {
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertDelivery(item: QueuedDeliveryEntity)
 
-    @Query("DELETE FROM queued_deliveries")
-    suspend fun clearDeliveries()
+    @Query("DELETE FROM queued_deliveries WHERE clientUuid IN (:clientUuids)")
+    suspend fun clearDeliveries(clientUuids: List<String>)
 
     @Query("SELECT * FROM queued_mill_batches ORDER BY queuedAt ASC")
     suspend fun getMillBatches(): List<QueuedMillBatchEntity>
@@ -36,8 +36,8 @@ interface OfflineDao {
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertMillBatch(item: QueuedMillBatchEntity)
 
-    @Query("DELETE FROM queued_mill_batches")
-    suspend fun clearMillBatches()
+    @Query("DELETE FROM queued_mill_batches WHERE clientUuid IN (:clientUuids)")
+    suspend fun clearMillBatches(clientUuids: List<String>)
 
     @Query("SELECT * FROM sync_meta WHERE id = 1")
     suspend fun getSyncMeta(): SyncMetaEntity?

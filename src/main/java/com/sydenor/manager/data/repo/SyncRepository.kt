@@ -140,7 +140,7 @@ class SyncRepository @Inject constructor(
         val queued = dao.getDeliveries()
         if (queued.isEmpty()) return 0 to null
         val result: SyncPushData = unwrap(SyncRepositoryPushDeliveriesResultClosure(this, queued))
-        dao.clearDeliveries()
+        dao.clearDeliveries(queued.map { it.clientUuid })
         val lastId = result.deliveries?.lastOrNull()?.id
         return (result.created ?: queued.size) to lastId
     }
@@ -169,7 +169,7 @@ class SyncRepository @Inject constructor(
         val adapter = moshi.adapter(MillBatchPayload::class.java)
         val batches = queued.mapNotNull { adapter.fromJson(it.payloadJson) }
         unwrap(SyncRepositoryPushMillBatchesClosure2(this, batches))
-        dao.clearMillBatches()
+        dao.clearMillBatches(batches.mapNotNull { it.clientUuid })
         return batches.size
     }
 

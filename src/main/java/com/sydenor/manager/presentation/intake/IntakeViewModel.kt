@@ -13,6 +13,7 @@ import com.sydenor.manager.util.resolveFarmSelection
 import com.sydenor.manager.util.todayIsoDate
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -141,6 +142,8 @@ class IntakeViewModel @Inject constructor(
         try {
             val quote = sync.quote(farmerId, stationId, st.deliveredAt, kg, st.coffeeTypeId, st.advance.toDoubleOrNull() ?: 0.0)
             _state.update { it.copy(quote = quote, quoteLoading = false) }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             _state.update {
                 it.copy(

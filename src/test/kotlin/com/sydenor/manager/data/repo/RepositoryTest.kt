@@ -60,4 +60,26 @@ class RepositoryTest {
         assertEquals(0, sync.pendingDeliveryCount())
         assertEquals(0, dao.getMillBatches().size)
     }
+
+    @Test
+    fun rowsQueuedWhileAPushAwaitsTheServerStayQueued() = runBlocking {
+        val dao = AppModule.provideOfflineDao(AppModule.provideDatabase(ApplicationProvider.getApplicationContext()))
+        lateinit var sync: SyncRepository
+        var midPush: suspend () -> Unit = {}
+        val client = AppModule.provideOkHttp(tokenStore).newBuilder().addInterceptor { chain ->
+            if (chain.request().url.encodedPath.endsWith("sync/push")) runBlocking { midPush() }
+            chain.proceed(chain.request())
+        }.build()
+        sync = SyncRepository(AppModule.provideApi(client, moshi), dao, moshi)
+        sync.enqueueDelivery(CreateDeliveryRequest(farmerId = 2, weighStationId = 1, deliveredAt = "2026-11-03", kg = 30.0))
+        sync.enqueueMill(MillBatchPayload(outturnNumber = "OT-9", receivedAt = "2026-11-03", receiptKg = 12.0))
+        auth.login("grace@ridgeview.test", "ridge-2026")
+
+        midPush = { sync.enqueueDelivery(CreateDeliveryRequest(farmerId = 2, weighStationId = 1, deliveredAt = "2026-11-04", kg = 18.0)) }
+        assertEquals(1, sync.pushDeliveries().first)
+        assertEquals(1, sync.pendingDeliveryCount())
+        midPush = { sync.enqueueMill(MillBatchPayload(outturnNumber = "OT-10", receivedAt = "2026-11-04", receiptKg = 9.0)) }
+        assertEquals(1, sync.pushMillBatches())
+        assertEquals(1, dao.getMillBatches().size)
+    }
 }
