@@ -168,7 +168,7 @@ class SyncRepository @Inject constructor(
         if (queued.isEmpty()) return 0
         val adapter = moshi.adapter(MillBatchPayload::class.java)
         val batches = queued.mapNotNull { adapter.fromJson(it.payloadJson) }
-        unwrap(SyncRepositoryPushMillBatchesClosure2(this, batches))
+        unwrap(SyncRepositoryPushMillBatchesClosure(this, batches))
         dao.clearMillBatches(batches.mapNotNull { it.clientUuid })
         return batches.size
     }

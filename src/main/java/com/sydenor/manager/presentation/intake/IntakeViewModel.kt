@@ -39,17 +39,17 @@ class IntakeViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            online.collect(IntakeViewModelClosure1x1(this@IntakeViewModel))
+            online.collect(IntakeViewModelOnlineClosure(this@IntakeViewModel))
         }
         viewModelScope.launch {
-            sync.pendingDeliveries.collect(IntakeViewModelClosure2x1(this@IntakeViewModel))
+            sync.pendingDeliveries.collect(IntakeViewModelPendingClosure(this@IntakeViewModel))
         }
         viewModelScope.launch { loadMeta() }
         // Re-quote whenever the mapped quote inputs change
         viewModelScope.launch {
-            IntakeViewModelInvokeSuspendInlinedMapClosure4x1(_state)
+            IntakeViewModelQuoteInputsFlow(_state)
                 .distinctUntilChanged()
-                .collect(IntakeViewModelClosure4x2(this@IntakeViewModel))
+                .collect(IntakeViewModelScheduleQuoteClosure(this@IntakeViewModel))
         }
     }
 

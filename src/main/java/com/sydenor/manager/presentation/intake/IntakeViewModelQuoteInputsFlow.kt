@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 // Maps each state to the fields that affect the delivery quote.
-class IntakeViewModelInvokeSuspendInlinedMapClosure4x1(private val upstream: Flow<IntakeUiState>) : Flow<List<Any?>> {
+class IntakeViewModelQuoteInputsFlow(private val upstream: Flow<IntakeUiState>) : Flow<List<Any?>> {
     override suspend fun collect(collector: FlowCollector<List<Any?>>) {
         upstream.collect { value ->
             collector.emit(

@@ -6,7 +6,7 @@ import com.sydenor.manager.data.api.SyncPushData
 import com.sydenor.manager.data.api.SyncPushRequest
 
 /** Pushes mill batches as the Android client. */
-internal class SyncRepositoryPushMillBatchesClosure2(
+internal class SyncRepositoryPushMillBatchesClosure(
     private val repository: SyncRepository,
     private val batches: List<MillBatchPayload>,
 ) : suspend () -> ApiEnvelope<SyncPushData> {
