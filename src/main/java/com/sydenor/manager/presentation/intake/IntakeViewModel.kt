@@ -114,10 +114,10 @@ class IntakeViewModel @Inject constructor(
 
     private suspend fun refreshQuote() {
         val st = _state.value
-        val farmerId = st.farmerId ?: return _state.update { it.copy(quote = null, quoteLoading = false) }.let { }
-        val stationId = st.stationId ?: return _state.update { it.copy(quote = null, quoteLoading = false) }.let { }
-        val kg = st.kg.toDoubleOrNull() ?: return _state.update { it.copy(quote = null, quoteLoading = false) }.let { }
-        if (kg <= 0) return _state.update { it.copy(quote = null, quoteLoading = false) }.let { }
+        val farmerId = st.farmerId ?: return _state.update { it.copy(quote = null, quoteLoading = false) }
+        val stationId = st.stationId ?: return _state.update { it.copy(quote = null, quoteLoading = false) }
+        val kg = st.kg.toDoubleOrNull() ?: return _state.update { it.copy(quote = null, quoteLoading = false) }
+        if (kg <= 0) return _state.update { it.copy(quote = null, quoteLoading = false) }
 
         if (!st.online) {
             val coffeeTypeId = st.coffeeTypeId
