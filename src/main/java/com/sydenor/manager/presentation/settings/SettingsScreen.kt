@@ -73,7 +73,7 @@ private fun ThemeChip(label: String, active: Boolean, onClick: () -> Unit) {
         color = c.text,
         modifier = Modifier
             .clip(RoundedCornerShape(8.dp))
-            .then(Modifier.border(1.dp, if (active) c.primary else c.border, RoundedCornerShape(8.dp)))
+            .border(1.dp, if (active) c.primary else c.border, RoundedCornerShape(8.dp))
             .clickable(onClick = onClick)
             .padding(horizontal = 12.dp, vertical = 10.dp)
     )
