@@ -64,13 +64,12 @@ class RepositoryTest {
     @Test
     fun rowsQueuedWhileAPushAwaitsTheServerStayQueued() = runBlocking {
         val dao = AppModule.provideOfflineDao(AppModule.provideDatabase(ApplicationProvider.getApplicationContext()))
-        lateinit var sync: SyncRepository
         var midPush: suspend () -> Unit = {}
         val client = AppModule.provideOkHttp(tokenStore).newBuilder().addInterceptor { chain ->
             if (chain.request().url.encodedPath.endsWith("sync/push")) runBlocking { midPush() }
             chain.proceed(chain.request())
         }.build()
-        sync = SyncRepository(AppModule.provideApi(client, moshi), dao, moshi)
+        val sync = SyncRepository(AppModule.provideApi(client, moshi), dao, moshi)
         sync.enqueueDelivery(CreateDeliveryRequest(farmerId = 2, weighStationId = 1, deliveredAt = "2026-11-03", kg = 30.0))
         sync.enqueueMill(MillBatchPayload(outturnNumber = "OT-9", receivedAt = "2026-11-03", receiptKg = 12.0))
         auth.login("grace@ridgeview.test", "ridge-2026")
