@@ -169,7 +169,7 @@ class SyncRepository @Inject constructor(
         val adapter = moshi.adapter(MillBatchPayload::class.java)
         val batches = queued.mapNotNull { adapter.fromJson(it.payloadJson) }
         unwrap(SyncRepositoryPushMillBatchesClosure(this, batches))
-        dao.clearMillBatches(batches.mapNotNull { it.clientUuid })
+        dao.clearMillBatches(queued.map { it.clientUuid })
         return batches.size
     }
 
