@@ -42,7 +42,7 @@ class IntakeTest : AppTest() {
         click("Sync now")
         waitFor("Synced 1 delivery(ies).")
         waitFor("Receipt for delivery #4")
-        assertTrue(shows("Queue empty"))
+        waitFor("Queue empty") // the pending count comes from Room's flow, after the receipt
     }
 
     @Test
